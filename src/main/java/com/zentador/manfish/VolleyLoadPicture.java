@@ -1,0 +1,33 @@
+package com.zentador.manfish;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.zentador.manfish.application.BitmapCache;
+
+public class VolleyLoadPicture {
+    private ImageLoader mImageLoader = null;
+    private BitmapCache mBitmapCache;
+    private ImageLoader.ImageListener oneListener;
+
+    /**
+     * Each instance builds its own Volley request queue and loader. The loading drawable is shown
+     * both while the request runs and if it fails.
+     */
+    public VolleyLoadPicture(Context context, BitmapCache bitmapCache, ImageView imageView) {
+        oneListener = ImageLoader.getImageListener(imageView, R.drawable.loading, R.drawable.loading);
+        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        mImageLoader = new ImageLoader(mRequestQueue, bitmapCache);
+    }
+
+    /**
+     * Fetches the URL into the bound ImageView, storing results in the given BitmapCache so later
+     * lookups of the same URL can be served from it.
+     */
+    public void loader(String url) {
+        mImageLoader.get(url, oneListener);
+    }
+}
