@@ -26,8 +26,9 @@ public class TripService {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             File file = new File(folder, path.contains("@") ? path.substring(0, path.indexOf('@')) : path);
-            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : "not found".getBytes();
-            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length);
+            boolean found = file.isFile();
+            byte[] body = found ? Files.readAllBytes(file.toPath()) : "not found".getBytes();
+            exchange.sendResponseHeaders(found ? 200 : 404, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
