@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.zentador.manfish.application.BitmapCache;
+import com.zentador.manfish.application.ManFishApplication;
 
 public class VolleyLoadPicture {
     private ImageLoader mImageLoader = null;
@@ -14,12 +14,12 @@ public class VolleyLoadPicture {
     private ImageLoader.ImageListener oneListener;
 
     /**
-     * Each instance builds its own Volley request queue and loader. The loading drawable is shown
-     * both while the request runs and if it fails.
+     * Each instance builds its own loader on the app's one Volley request queue. The loading
+     * drawable is shown both while the request runs and if it fails.
      */
     public VolleyLoadPicture(Context context, BitmapCache bitmapCache, ImageView imageView) {
         oneListener = ImageLoader.getImageListener(imageView, R.drawable.loading, R.drawable.loading);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = ManFishApplication.getHttpQueue();
         mImageLoader = new ImageLoader(mRequestQueue, bitmapCache);
     }
 

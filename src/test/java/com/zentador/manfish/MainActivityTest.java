@@ -11,11 +11,13 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 import com.zentador.manfish.activity.MainActivity;
 import com.zentador.manfish.activity.TripInfoActivity;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -46,6 +49,7 @@ public class MainActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private static final File DATA = new File("stubs/server/data");
     private HttpServer server;
+    private ActivityController<MainActivity> controller;
 
     /** Serves data through the trip service stand-in and starts the manifest's launcher activity. */
     private MainActivity launch(File data) throws Exception {
@@ -55,7 +59,8 @@ public class MainActivityTest {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.zentador.manfish");
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -76,6 +81,10 @@ public class MainActivityTest {
         return listView.getAdapter().getView(position, null, listView);
     }
 
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @After
     public void stop() {
         server.stop(0);
@@ -90,6 +99,10 @@ public class MainActivityTest {
         assertEquals("ManFish", activity.getTitle().toString());
         assertTrue(ShadowLog.getLogsForTag("MainActivity").get(0).msg.startsWith("DeviceID:"));
         assertTrue(ShadowLog.getLogsForTag("MiStatInterface").get(0).msg.startsWith("page start"));
+        // a recreated activity keeps the one restored list
+        activity = controller.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fragmentLayout)).getChildCount());
     }
 
     @Test
@@ -102,9 +115,13 @@ public class MainActivityTest {
 
     @Test
     public void coverIsDownloadedIntoTheRow() throws Exception {
-        ImageView cover = (ImageView) row(rows(launch(DATA), 3), 0).findViewById(R.id.imgCover);
+        ListView listView = rows(launch(DATA), 3);
+        long dispatchers = dispatchers();
+        ImageView cover = (ImageView) row(listView, 0).findViewById(R.id.imgCover);
         await(() -> cover.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(0, 0) == Color.rgb(230, 120, 30));
+        // the covers go through the app's one request queue
+        assertEquals(dispatchers, dispatchers());
     }
 
     @Test

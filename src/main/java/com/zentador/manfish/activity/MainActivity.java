@@ -32,9 +32,10 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
         btnTrip.setOnClickListener(this);
         btnHeart = (ImageView) findViewById(R.id.btnHeart);
         btnHeart.setOnClickListener(this);
-        // Only the list is added at start. Tab clicks use replace, so exactly one fragment
-        // occupies fragmentLayout at a time.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentLayout, listFragment).commit();
+        // Only the list is added at start; a recreated activity gets its fragment back from the
+        // saved state. Tab clicks use replace, so exactly one fragment occupies fragmentLayout.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentLayout, listFragment).commit();
 
         // The device id is only written to the log here.
         String uuId = MiStatInterface.getDeviceID(this);
