@@ -3,7 +3,6 @@ package com.zentador.manfish;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.zentador.manfish.application.BitmapCache;
 import com.zentador.manfish.application.ManFishApplication;
@@ -11,16 +10,15 @@ import com.zentador.manfish.application.ManFishApplication;
 public class VolleyLoadPicture {
     private ImageLoader mImageLoader = null;
     private BitmapCache mBitmapCache;
-    private ImageLoader.ImageListener oneListener;
+    private ImageLoader.ImageListener mImageListener;
 
     /**
      * Each instance builds its own loader on the app's one Volley request queue. The loading
      * drawable is shown both while the request runs and if it fails.
      */
     public VolleyLoadPicture(Context context, BitmapCache bitmapCache, ImageView imageView) {
-        oneListener = ImageLoader.getImageListener(imageView, R.drawable.loading, R.drawable.loading);
-        RequestQueue mRequestQueue = ManFishApplication.getHttpQueue();
-        mImageLoader = new ImageLoader(mRequestQueue, bitmapCache);
+        mImageListener = ImageLoader.getImageListener(imageView, R.drawable.loading, R.drawable.loading);
+        mImageLoader = new ImageLoader(ManFishApplication.getHttpQueue(), bitmapCache);
     }
 
     /**
@@ -28,6 +26,6 @@ public class VolleyLoadPicture {
      * lookups of the same URL can be served from it.
      */
     public void loader(String url) {
-        mImageLoader.get(url, oneListener);
+        mImageLoader.get(url, mImageListener);
     }
 }
