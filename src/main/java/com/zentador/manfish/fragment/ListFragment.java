@@ -86,7 +86,7 @@ public class ListFragment extends Fragment {
         listView = (ListView) activity.findViewById(R.id.listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 TripCall trip = (TripCall) adapter.getItem(position);
                 if (trip != null) {
                     Intent intent = new Intent(activity, TripInfoActivity.class);

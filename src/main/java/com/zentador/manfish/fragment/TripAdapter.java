@@ -48,7 +48,7 @@ public class TripAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup transform) {
+    public View getView(int i, View view, ViewGroup parent) {
         TripCall tripCall = list.get(i);
         // A recycled row is reused only when its title text equals this trip's title. Otherwise a
         // fresh row is inflated.
